@@ -98,7 +98,7 @@ public class Square {
 	private short[] drawOrderFront = { 0, 1, 2, 0, 3, 1 };
 	
 	
-	private final String vertexShaderCode =
+	static final String vertexShaderCode =
         "uniform mat4 uMVPMatrix;" +
     	"attribute vec4 vPosition;" +
         "attribute vec4 aColor;" +

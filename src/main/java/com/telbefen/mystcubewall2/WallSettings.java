@@ -221,8 +221,7 @@ public class WallSettings {
 		cubeLight = prefs.getInt("cube_light", 3);
 		cubeSize = prefs.getInt("cube_size", 4);
 		cubeSpeed = prefs.getInt("cube_speed", 0);
-		// A missing key gives 0 here, while both default methods use 1.
-		flagDefault = prefs.getInt("flag_default", 0);
+		flagDefault = prefs.getInt("flag_default", 1);
 		flagBorder = prefs.getInt("flag_border", 1);
 		borderSize = prefs.getInt("border_size", 2);
 		fileVBackground = prefs.getString("v_background", "none");
