@@ -22,13 +22,6 @@ public class MGLRendererTest {
 	static class RecordingRenderer extends MGLRenderer {
 		final List<String> textures = new ArrayList<>();
 		final List<Integer> borders = new ArrayList<>();
-		private Context context;
-
-		@Override
-		public void setContext(Context tcontext) {
-			super.setContext(tcontext);
-			context = tcontext;
-		}
 
 		@Override
 		public int loadTexture(Context c, int resourceId, int border, int bordersize) {

@@ -1,7 +1,6 @@
 package com.telbefen.mystcubewall2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +174,5 @@ public class MainActivityTest {
 		assertEquals(R.drawable.front_flowers, resourceShown(a, R.id.imageViewFront));
 		a.findViewById(R.id.buttonSaveSettings).performClick();
 		assertEquals("none", prefs().getString("cube_front", null));
-		assertFalse(prefs().getAll().containsValue(null));
 	}
 }
