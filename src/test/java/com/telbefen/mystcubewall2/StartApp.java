@@ -1,12 +1,8 @@
 package com.telbefen.mystcubewall2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.widget.CheckBox;
@@ -21,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app in Robolectric as Android would: the settings screen through the launcher
- * intent, then the wallpaper service, its engine and a few frames of its renderer. Robolectric
+ * intent, then the wallpaper service, its engine and a few frames of the renderer it set. Robolectric
  * stands in for the device, and its GLES20 for the GPU.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +37,14 @@ public class StartApp {
 				+ seek(screen, "cube size", R.id.seekBarCubeSize) + seek(screen, "light", R.id.seekBarLight)
 				+ seek(screen, "speed", R.id.seekBarSpeed) + seek(screen, "border size", R.id.seekBarBorderSize));
 
-		MyOGLWallpaperService service = Robolectric.setupService(MyOGLWallpaperService.class);
-		ConfigurationInfo es2 = new ConfigurationInfo();
-		es2.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(es2);
-		WallpaperService.Engine engine = service.onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
-		Object renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "glSurfaceView"), "mRenderer");
+		WallpaperService.Engine engine = MyOGLWallpaperServiceTest.createEngine(0x20000);
+		GLSurfaceView.Renderer renderer =
+				ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "glSurfaceView"), "mRenderer");
 		System.out.println("Wallpaper engine set its renderer: " + renderer.getClass().getSimpleName());
 
-		GLSurfaceView.Renderer frames = service.getNewRenderer();
-		frames.onSurfaceCreated(null, null);
-		frames.onSurfaceChanged(null, 480, 800);
-		for (int i = 0; i < 5; i++) frames.onDrawFrame(null);
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 480, 800);
+		for (int i = 0; i < 5; i++) renderer.onDrawFrame(null);
 		System.out.println("Renderer drew 5 frames at 480x800");
 		engine.onDestroy();
 	}
