@@ -377,6 +377,8 @@ public class MGLRenderer implements GLSurfaceView.Renderer
             options.inScaled = false; // No pre-scaling
             // Read in the resource
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+            // A resource that cannot be decoded leaves this texture empty
+            if (bitmap == null) return textureHandle[0];
             if (border == 1)   bitmap = borderedBitmap(bitmap,bordersize,0xFFEEEEEE);
             // Bind to the texture in OpenGL
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
@@ -413,6 +415,7 @@ public class MGLRenderer implements GLSurfaceView.Renderer
 
             // Read in the resource
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+            if (bitmap == null) return textureHandle[0];
             // extractThumbnail keeps the aspect ratio and crops the overflow. The border is drawn
             // after scaling, so strip width is in output pixels.
             Bitmap rbitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
@@ -445,6 +448,8 @@ public class MGLRenderer implements GLSurfaceView.Renderer
         {
             // Read in the file
             Bitmap bitmap = BitmapFactory.decodeFile(filename);
+            // A missing or unreadable file leaves this texture empty
+            if (bitmap == null) return textureHandle[0];
             Bitmap rbitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
             if (border == 1)   rbitmap = borderedBitmap(rbitmap,bordersize,0xFFEEEEEE);
 
@@ -476,7 +481,7 @@ public class MGLRenderer implements GLSurfaceView.Renderer
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        canvas.drawARGB(0xFF, 0xFF, 0, 0);
+        canvas.drawARGB(0, 0xFF, 0, 0);
 
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -546,7 +551,7 @@ public class MGLRenderer implements GLSurfaceView.Renderer
         canvas.drawRect(0, 0, w, border, paint);
         canvas.drawRect(0, h-border, w, h, paint);
         canvas.drawRect(0, 0, border, h, paint);
-        canvas.drawRect(w, h, w-border, 0, paint);
+        canvas.drawRect(w-border, 0, w, h, paint);
         return output;
     }
 

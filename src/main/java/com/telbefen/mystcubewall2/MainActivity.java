@@ -95,9 +95,9 @@ public class MainActivity extends Activity {
 	    // Refreshes dwidth/dheight after dw/dh have been taken from the values already stored.
 	    getDisplaySize();
 	    
-	   // decodeFile yields null for a file it cannot decode, and bm.recycle() then throws. showAll
-	   // wraps its calls in a catch.
+	   // decodeFile yields null for a file it cannot decode, and so does this method then.
 	   Bitmap bm = BitmapFactory.decodeFile(apath);	
+	   if(bm==null) return null;
 	   Bitmap rbm;
 	   if(tp==0) rbm = ThumbnailUtils.extractThumbnail(bm,dw,dh);	
 	   else rbm = ThumbnailUtils.extractThumbnail(bm,dh,dw);	
@@ -113,6 +113,7 @@ public class MainActivity extends Activity {
 	private Bitmap getScaledBitmap(String apath,int w,int h) {
 	  
 	   Bitmap bm = BitmapFactory.decodeFile(apath);	
+	   if(bm==null) return null;
 	   Bitmap rbm = ThumbnailUtils.extractThumbnail(bm,w,h);	
 	   bm.recycle();
 	   return rbm;
@@ -276,8 +277,8 @@ public class MainActivity extends Activity {
 	   }
 	
 	 /**
-	  * Returns the DATA column of the first row, or null when the query gives no cursor.
-	  * getColumnIndexOrThrow throws if the column is absent.
+	  * Returns the DATA column of the first row, or null when the query gives no cursor, no row
+	  * or no such column.
 	  */
 	 private String getPath(Uri uri) {                          
          String[] projection = { MediaStore.Images.Media.DATA };
@@ -285,12 +286,11 @@ public class MainActivity extends Activity {
 
          // managedQuery ties the cursor's lifecycle to this activity.
          Cursor cursor = managedQuery(uri, projection, null, null, null);
-         if(cursor!=null){
+         if(cursor!=null && cursor.moveToFirst()){
              int column_index = cursor.
-             getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-             cursor.moveToFirst();
+             getColumnIndex(MediaStore.Images.Media.DATA);
                                  
-             result = cursor.getString(column_index);
+             if(column_index>=0) result = cursor.getString(column_index);
          }
          
          return result;          

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,15 @@ public class MGLRendererTest {
 		assertEquals(landscape, render(chosen, 470, 320).textures.get(0));
 		chosen.setHBackground("none");
 		assertEquals("hbackground_flowers", render(chosen, 470, 320).textures.get(0));
+	}
+
+	@Test
+	public void aChosenFileThatCannotBeDecodedLeavesTheOtherTexturesLoading() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		WallSettings settings = settings("Flowers", 0);
+		settings.setFront("/missing/front.png");
+		assertEquals(Arrays.asList("vbackground_flowers", "/missing/front.png", "back_flowers", "top_flowers",
+				"bottom_flowers", "left_flowers", "right_flowers"), render(settings, 320, 470).textures);
 	}
 
 	@Test

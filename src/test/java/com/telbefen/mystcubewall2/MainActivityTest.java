@@ -1,16 +1,22 @@
 package com.telbefen.mystcubewall2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,23 @@ public class MainActivityTest {
 			for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
 		}
 		return file.getPath();
+	}
+
+	/** A picker's provider that knows no file path: it answers each query with the cursor a test gives. */
+	public static class PickerProvider extends ContentProvider {
+		static Cursor answer;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return answer; }
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	private static void pick(Activity a, int button, Uri uri) {
+		a.findViewById(button).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(uri));
 	}
 
 	private static Activity open() {
@@ -174,5 +198,32 @@ public class MainActivityTest {
 		assertEquals(R.drawable.front_flowers, resourceShown(a, R.id.imageViewFront));
 		a.findViewById(R.id.buttonSaveSettings).performClick();
 		assertEquals("none", prefs().getString("cube_front", null));
+	}
+
+	@Test
+	public void anImageThatCannotBeDecodedShowsNoPreview() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.png");
+		new FileOutputStream(empty).close();
+		Activity a = open();
+		pick(a, R.id.imageButtonVBackground, Uri.fromFile(empty));
+		pick(a, R.id.imageButtonFront, Uri.fromFile(empty));
+		assertNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewVBackground)).getDrawable()).getBitmap());
+		assertNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewFront)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aProviderWithNoFilePathFallsBackToTheUriPath() throws Exception {
+		String path = writePng("picked.png");
+		Robolectric.setupContentProvider(PickerProvider.class, "picker");
+		Activity a = open();
+		PickerProvider.answer = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+		pick(a, R.id.imageButtonFront, Uri.parse("content://picker" + path));
+		PickerProvider.answer = new MatrixCursor(new String[] {"_id"});
+		((MatrixCursor) PickerProvider.answer).addRow(new Object[] {1});
+		pick(a, R.id.imageButtonBack, Uri.parse("content://picker" + path));
+		a.findViewById(R.id.buttonSaveSettings).performClick();
+		assertEquals(path, prefs().getString("cube_front", null));
+		assertEquals(path, prefs().getString("cube_back", null));
 	}
 }
