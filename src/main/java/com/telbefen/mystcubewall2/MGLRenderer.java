@@ -91,8 +91,7 @@ public class MGLRenderer implements GLSurfaceView.Renderer
     private void getDisplaySize()
     {
         DisplayMetrics metrics = new DisplayMetrics();
-        // "window" is the string value of Context.WINDOW_SERVICE.
-        WindowManager wm = (WindowManager)context.getSystemService("window");
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
 
         dwidth = metrics.widthPixels;
